@@ -1,0 +1,7 @@
+package mplayer.android.gui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NativeMplayerEffect {
+}
