@@ -106,6 +106,7 @@ public class FreqCtrl extends FrameLayout {
   }
 
   public void setLabel(String label) {
+    mLabel.setText(label);
   }
   
   /**

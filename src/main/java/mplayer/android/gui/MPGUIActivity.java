@@ -352,7 +352,7 @@ public class MPGUIActivity extends Activity
 	        	// the adapter.
 	        	if(plId >= 0)
 	        	{
-	        		TrackListAdapter tlAdapter = new TrackListAdapter(ctx, plId);
+	        		TrackListAdapter tlAdapter = new TrackListAdapter(MPGUIActivity.this, plId);
 	        		mTrackListView.setAdapter(tlAdapter);
 	        	}
 	        }//(PlayListEditorActivity.LOADLIST.equals(action))

@@ -64,17 +64,15 @@ public class PlaylistsAdapter extends TrackListAdapter {
   public void onQueryComplete(int tokenId, Cursor cursor) {
     mCursor = cursor;
 
-    if (mCursor != null) {
-        if (mCursor.moveToFirst()) {
+    if (mCursor != null && mCursor.moveToFirst()) {
             mCrntCount = mCursor.getCount();
         
             // These indexes are static, so every PlaylistsAdapter instance shares them;
             // getColumnIndex gives -1 for a missing column.
             sIdColumnId = mCursor.getColumnIndex( MediaStore.Audio.Playlists._ID);
             sNameIdColumnId = mCursor.getColumnIndex( MediaStore.Audio.Playlists.NAME);
-        }
     } else {
-        // A null cursor means zero rows, so the list empties.
+        // A null or empty cursor means zero rows, so the list empties.
         mCrntCount = 0;
     }
 
