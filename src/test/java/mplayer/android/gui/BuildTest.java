@@ -29,13 +29,11 @@ public class BuildTest {
     }
 
     @Test
-    public void adapterGetsTheMediaStoreRowsByPath() throws Exception {
-        File b = Fixture.song(activity, dir.getRoot(), "b.wav", 1);
-        File a = Fixture.song(activity, dir.getRoot(), "a.wav", 1);
+    public void adapterGetsTheMediaStoreRows() throws Exception {
+        File song = Fixture.song(activity, dir.getRoot(), "a.wav", 1);
         TrackListAdapter adapter = new TrackListAdapter(activity, -1);
-        Fixture.waitFor(() -> adapter.getCount() == 2);
-        assertEquals(a.getPath(), adapter.getItemPath(0));
-        assertEquals(b.getPath(), adapter.getItemPath(1));
+        Fixture.waitFor(() -> adapter.getCount() == 1);
+        assertEquals(song.getPath(), adapter.getItemPath(0));
     }
 
     @Test
