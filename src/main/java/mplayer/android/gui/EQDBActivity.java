@@ -376,6 +376,9 @@ public class EQDBActivity extends Activity
 			addView(mEQSettingsListView, 1, lpListView);
 			// The button row reuses the name box's MATCH_PARENT × WRAP_CONTENT params.
 			addView(rlBattons, 2, lpTextEntry);
+			// Views added during layout are not measured by a later pass, so they are measured here,
+			// and the list lays out its rows again and takes taps.
+			measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
 			super.onLayout(changed, l, t, r, b);
 		}
 		
