@@ -13,12 +13,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
 
@@ -151,15 +148,10 @@ public class PlayerTest {
     @Test
     public void menuOpensTheThreeScreens() throws Exception {
         start();
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         String[] titles = {"Equalizer", "pEQ", "playlist"};
         Class<?>[] screens = {EqualizerActivity.class, PEQActivity.class, PlayListEditorActivity.class};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], menu.getItem(i).getTitle());
-            menu.performItemAction(menu.getItem(i), 0);
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        for (int i = 0; i < 3; i++)
+            assertEquals(screens[i].getName(), Fixture.chooseMenuItem(activity, titles[i]).getComponent().getClassName());
     }
 
     @Test
