@@ -26,6 +26,7 @@ static pthread_t thread;
 static int running, playing, paused, changed, queued, seconds, ao;
 static float length;
 static track current, next;
+static struct timespec opened; /* when the current file is open and its song is reported */
 
 JNIEXPORT jint JNI_OnLoad(JavaVM *vm, void *reserved) {
     jvm = vm;
@@ -71,6 +72,13 @@ static int load(const char *path, int pos) {
     current.pos = pos;
     length = len;
     seconds = 0;
+    /* Like the engine, it reports the song a moment after the call that started it has returned. */
+    clock_gettime(CLOCK_REALTIME, &opened);
+    opened.tv_nsec += 100000000;
+    if (opened.tv_nsec >= 1000000000) {
+        opened.tv_sec++;
+        opened.tv_nsec -= 1000000000;
+    }
     playing = changed = 1;
     paused = 0;
     pthread_cond_signal(&wake);
@@ -120,7 +128,9 @@ static void *run(void *unused) {
     (*jvm)->AttachCurrentThread(jvm, (void **)&env, NULL);
     pthread_mutex_lock(&lock);
     while (running) {
-        if (changed) {
+        if (changed && pthread_cond_timedwait(&wake, &lock, &opened) != ETIMEDOUT) {
+            continue;
+        } else if (changed) {
             track t = current;
             float len = length;
             changed = 0;
