@@ -197,16 +197,18 @@ JNIEXPORT jint JNICALL NATIVE(set_1ao)(JNIEnv *env, jclass clazz, jint npAOClazz
     return 0;
 }
 
+/* Like a program's main: count arguments, the program's name first and the file last. The file
+ * is the first entry of the engine's playlist, so it is reported at position 0. */
 JNIEXPORT jint JNICALL NATIVE(main)(JNIEnv *env, jclass clazz, jint handle, jobjectArray args, jint count) {
     jsize n = args ? (*env)->GetArrayLength(env, args) : 0;
-    jstring path = n ? (*env)->GetObjectArrayElement(env, args, n - 1) : NULL;
+    jstring path = count > 1 && count <= n ? (*env)->GetObjectArrayElement(env, args, count - 1) : NULL;
     pthread_mutex_lock(&lock);
     if (!running) {
         running = 1;
         pthread_create(&thread, NULL, run, NULL);
     }
     pthread_mutex_unlock(&lock);
-    return play(env, path, count);
+    return play(env, path, 0);
 }
 
 JNIEXPORT jint JNICALL NATIVE(play_1file)(JNIEnv *env, jclass clazz, jint handle, jstring path, jint offset) {

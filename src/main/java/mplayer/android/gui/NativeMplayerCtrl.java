@@ -133,7 +133,7 @@ public class NativeMplayerCtrl {
                         int idParam,
                         int value) {
         int ret = 0;
-        native_mplayer_android_set_param_int32(npMPThread, idCtrl, idParam, value);
+        ret = native_mplayer_android_set_param_int32(npMPThread, idCtrl, idParam, value);
         return ret;
     }
 
@@ -157,7 +157,7 @@ public class NativeMplayerCtrl {
             ret = native_mplayer_android_main(
                     npMPThread,
                     args,
-                    offset
+                    args.length
             );
             mIsStarted = true;
         }
@@ -183,7 +183,7 @@ public class NativeMplayerCtrl {
             ret = native_mplayer_android_main(
                     npMPThread,
                     args,
-                    offset
+                    args.length
             );
             mIsStarted = true;
         }
