@@ -112,11 +112,12 @@ public class EQSettings {
 
 	/**
 	 * Matches on both the preset id and this instance's type, and returns null when no row
-	 * matches. mDB must already be open.
+	 * matches. Opens and closes the database itself.
 	 */
 	public String getNameSettings(int isSettings) {
 
 		String nameSettings = null;
+		mDB = mSettingsDBHelper.getReadableDatabase();
 		Cursor cursorSettings = mDB.query(SettingsDBHelper.TABLE_EQ_SETTINGS,
 				new String[] { SettingsDBHelper.CLMN_EQ_SETTINGS_NAME },
 				SettingsDBHelper.CLMN_EQ_SETTINGS_ID + "='" + isSettings
@@ -136,6 +137,8 @@ public class EQSettings {
 			cursorSettings.close();
 		}
 
+		mSettingsDBHelper.close();
+		mDB = null;
 		return nameSettings;
 	}
 
