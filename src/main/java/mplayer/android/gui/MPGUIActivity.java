@@ -212,6 +212,9 @@ public class MPGUIActivity extends Activity
 
 						String path = null;
 						mCurrentPositionInPL = position;
+						// The tapped row is not the queued one, even when it is the row playing now, so
+						// cacheNextTrack does not take its report for an advance.
+						mNextPositionInPL = -1;
 						path = trackListView.getItemPath(position);
 						mNativeMplayerCtrl.playFile(path, mCurrentPositionInPL);
 

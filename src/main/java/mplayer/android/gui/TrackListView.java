@@ -29,7 +29,7 @@ public class TrackListView extends ListView {
     /**
      * Only visible rows have child views. A child index is the list position minus the first
      * visible position, e.g. position 12 with 10 first visible is child 2. The new row is
-     * highlighted before the previous one is cleared.
+     * highlighted before the previous one, if another, is cleared.
      */
     public void setSelectedItemPos(int pos) {
         int frstVisible = getFirstVisiblePosition(), lastVisible = getLastVisiblePosition();
@@ -39,7 +39,7 @@ public class TrackListView extends ListView {
             itemView.setBackgroundColor(TrackListAdapter.SELECTED_BG_COLOR);
         }
         int prevSelectedPos = ((TrackListAdapter)getAdapter()).getSelectedItemPos();
-        if (prevSelectedPos >= frstVisible && prevSelectedPos <= lastVisible) {
+        if (prevSelectedPos != pos && prevSelectedPos >= frstVisible && prevSelectedPos <= lastVisible) {
             int index = prevSelectedPos - frstVisible;
             View itemView = getChildAt(index);
             itemView.setBackgroundColor(0);

@@ -77,13 +77,21 @@ public class PlayerTest {
 
     @Test
     public void tappingARowPlaysItAndQueuesTheNext() throws Exception {
-        start(1, 3, 1);
+        start(30, 2, 1);
+        // the first tap starts the engine with the file as its argument
+        Fixture.tapRow(list, 0);
+        waitForSong(0);
         Fixture.tapRow(list, 1);
         waitForSong(1);
         assertEquals(R.drawable.pause, image(0x70010002));
-        assertEquals(3, ((SeekBar) button(0x70010004)).getMax());
+        assertEquals(2, ((SeekBar) button(0x70010004)).getMax());
         assertEquals(TrackListAdapter.SELECTED_BG_COLOR, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
-        // the engine moves on to the queued row by itself, and queues the one after it
+        // a second report of the same row keeps it highlighted
+        list.setSelectedItemPos(1);
+        assertEquals(TrackListAdapter.SELECTED_BG_COLOR, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
+        // tapping the playing row again restarts it, and its report is not taken for an advance:
+        // the engine still moves on to the row after it, and queues the one after that
+        Fixture.tapRow(list, 1);
         waitForSong(2);
         assertEquals(1, ((SeekBar) button(0x70010004)).getMax());
     }
@@ -105,7 +113,9 @@ public class PlayerTest {
     @Test
     public void nextAndPreviousStopAtTheEndsOfTheList() throws Exception {
         start(30, 30, 30);
-        Fixture.tapRow(list, 1);
+        Fixture.tapRow(list, 0);
+        waitForSong(0);
+        Fixture.tap(button(0x70010003));
         waitForSong(1);
         Fixture.tap(button(0x70010003));
         waitForSong(2);
