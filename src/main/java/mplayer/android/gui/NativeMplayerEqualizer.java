@@ -119,10 +119,8 @@ public class NativeMplayerEqualizer  extends NativeMplayerCtrl {
         int ret = 0;
 
         if (mIgnoreInput == false) {
-            int msk = AF_EQ_FLAG_RCH | AF_EQ_FLAG_LCH;
-
-            // no band bits set: applies to the preamp
-            ret = setParam(mCtrlId, msk, level);
+            // band -1: stores this equalizer's preamp and sends it with no band bits
+            ret = setLevel(-1, level);
 
 
         }

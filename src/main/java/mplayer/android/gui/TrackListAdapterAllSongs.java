@@ -99,7 +99,13 @@ public class TrackListAdapterAllSongs extends TrackListAdapter {
                     dataSetObserver.onChanged();
         }
                 
-        // This variant does not paint the selected-row background.
+        // Recycled views keep their old background, so the highlight is set or cleared on every
+        // bind.
+        if (position == mSelectedItemPos)
+            tagLinearLayout.setBackgroundColor(SELECTED_BG_COLOR);
+        else
+            tagLinearLayout.setBackgroundColor(0);
+        
         TextView artistTextView = (TextView)tagLinearLayout.findViewById(R.id.artist);
         artistTextView.setText(artistString);
 

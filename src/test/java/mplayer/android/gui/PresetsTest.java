@@ -73,6 +73,8 @@ public class PresetsTest {
         Fixture.tap(save());
         assertEquals(1, presets().getCount());
         assertEquals(7.0f, presets().rd("mine")[1].getLevel(), 0.001f);
+        EQSettings presets = presets();
+        assertEquals("mine", presets.getNameSettings(presets.getSettingAtPosition(0).getIdSetting()));
     }
 
     @Test
