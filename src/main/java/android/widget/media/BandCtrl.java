@@ -48,6 +48,7 @@ public class BandCtrl extends LinearLayout {
     mLayoutParams = new ViewGroup.LayoutParams(sBandCtrlWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 	mContext=context;
     calculateDimension();
+    mLayoutParams.width = sBandCtrlWidth;
     BandCtrl.this.setOrientation(VERTICAL);
     BandCtrl.this.setLayoutParams(mLayoutParams);
 	mLevelSeekBar = new VerticalSeekBar(context);

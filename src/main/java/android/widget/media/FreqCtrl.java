@@ -67,8 +67,8 @@ public class FreqCtrl extends FrameLayout {
     addView(mBttnsLayout, 1, fParams);
 	mBttnDec.setOnClickListener( new View.OnClickListener() {
 	  public void onClick(View v) {
-	    // At or below the minimum, the value is clamped to it instead of being stepped down.
-	    if ( mFreq > mMinFreq ) {
+	    // A step that would go below the minimum clamps the value to it instead.
+	    if ( mFreq - mSFreq >= mMinFreq ) {
 	      mFreq -= mSFreq;
 	    } else {
 	      mFreq = mMinFreq;
@@ -82,8 +82,9 @@ public class FreqCtrl extends FrameLayout {
 	});
 	mBttnInc.setOnClickListener( new View.OnClickListener() {
 	  public void onClick(View v) {
-	    // Above the maximum, the value is clamped to it, and the clamped value is still reported.
-	    if ( mFreq <= mMaxFreq ) {
+	    // A step that would go above the maximum clamps the value to it, and the clamped value is
+	    // still reported.
+	    if ( mFreq + mSFreq <= mMaxFreq ) {
 	      mFreq+=mSFreq;
 	    } else {
 	      mFreq = mMaxFreq;

@@ -35,14 +35,15 @@ public class WidgetRulesTest {
         ctrl.setMinFreq(20.0f);
         ctrl.setMaxFreq(100.0f);
         ctrl.setSFreq(10.0f);
-        ctrl.setFreq(25.0f);
+        ctrl.setFreq(35.0f);
         ctrl.mBttnDec.performClick();
         ctrl.mBttnDec.performClick();
         ctrl.mBttnDec.performClick();
-        ctrl.setFreq(95.0f);
+        ctrl.setFreq(85.0f);
         ctrl.mBttnInc.performClick();
         ctrl.mBttnInc.performClick();
-        assertEquals(List.of(15.0f, 20.0f, 20.0f, 105.0f, 100.0f), reported);
+        ctrl.mBttnInc.performClick();
+        assertEquals(List.of(25.0f, 20.0f, 20.0f, 95.0f, 100.0f, 100.0f), reported);
         assertEquals("100", ctrl.mLabel.getText().toString().trim());
     }
 

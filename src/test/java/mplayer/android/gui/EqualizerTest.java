@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.media.BandCtrl;
 import android.widget.media.BandsCtrl;
 
 import java.util.ArrayList;
@@ -39,10 +40,12 @@ public class EqualizerTest {
 
     @Test
     public void slidersShowTheBandsAndSetTheirLevels() {
+        BandCtrl.resetDimension();
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BandsCtrl bands = activity.mBandsCtrl;
         assertEquals(26, bands.getChildCount());
+        assertEquals(bands.getChildAt(1).getWidth(), bands.getChildAt(0).getWidth());
         assertEquals("preAmp", label(bands, 0));
         assertEquals("20", label(bands, 1));
         assertEquals("1.0k", label(bands, 14));
