@@ -41,14 +41,15 @@ public class FreqsCtrl extends LinearLayout {
           // before then.
           if ( mNativeMplayerPEQ != null && mIdBand > -1 )
             mNativeMplayerPEQ.setFreq(mIdBand, value);
-          if ( mCrntPBandCtrl != null )
+          if ( mCrntPBandCtrl != null ) {
             mCrntPBandCtrl.setFreq(value);
-          // The band keeps its bandwidth within 5%..50% of the new frequency; a clamped bandwidth
-          // goes to the editor and the native side too.
-          if ( mCrntPBandCtrl != null && mCrntPBandCtrl.getDFreq() != mDFreq.getFreq() ) {
-            setDFreq(mCrntPBandCtrl.getDFreq());
-            if ( mNativeMplayerPEQ != null && mIdBand > -1 )
-              mNativeMplayerPEQ.setDFreq(mIdBand, mCrntDFreq);
+            // The band keeps its bandwidth within 5%..50% of the new frequency; a clamped
+            // bandwidth goes to the editor and the native side too.
+            if ( mCrntPBandCtrl.getDFreq() != mDFreq.getFreq() ) {
+              setDFreq(mCrntPBandCtrl.getDFreq());
+              if ( mNativeMplayerPEQ != null && mIdBand > -1 )
+                mNativeMplayerPEQ.setDFreq(mIdBand, mCrntDFreq);
+            }
           }
           return 0;
         }
