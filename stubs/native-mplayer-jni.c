@@ -23,7 +23,7 @@ static jobject callbacks;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t wake = PTHREAD_COND_INITIALIZER;
 static pthread_t thread;
-static int running, playing, paused, changed, queued, seconds, ao;
+static int running, playing, paused, changed, queued, seconds;
 static float length;
 static track current, next;
 static struct timespec opened; /* when the current file is open and its song is reported */
@@ -193,7 +193,6 @@ JNIEXPORT jint JNICALL NATIVE(init)(JNIEnv *env, jclass clazz) {
 
 JNIEXPORT jint JNICALL NATIVE(set_1ao)(JNIEnv *env, jclass clazz, jint npAOClazz) {
     fprintf(stderr, "engine: audio output %d\n", npAOClazz);
-    ao = npAOClazz;
     return 0;
 }
 
@@ -275,23 +274,23 @@ JNIEXPORT jint JNICALL NATIVE(seek)(JNIEnv *env, jclass clazz, jint handle, jflo
     return seek(env, value);
 }
 
-JNIEXPORT jint JNICALL NATIVE(attach_1callbacks)(JNIEnv *env, jclass clazz, jint handle, jobject cb) {
-    jobject ref = (*env)->NewGlobalRef(env, cb);
+/* Puts ref in place of the callbacks held, which are released. */
+static void replace_callbacks(JNIEnv *env, jobject ref) {
     pthread_mutex_lock(&lock);
     if (callbacks)
         (*env)->DeleteGlobalRef(env, callbacks);
     callbacks = ref;
     pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT jint JNICALL NATIVE(attach_1callbacks)(JNIEnv *env, jclass clazz, jint handle, jobject cb) {
+    replace_callbacks(env, (*env)->NewGlobalRef(env, cb));
     fprintf(stderr, "engine: callbacks attached\n");
     return 0;
 }
 
 JNIEXPORT jint JNICALL NATIVE(detach_1callbacks)(JNIEnv *env, jclass clazz, jint handle) {
-    pthread_mutex_lock(&lock);
-    if (callbacks)
-        (*env)->DeleteGlobalRef(env, callbacks);
-    callbacks = NULL;
-    pthread_mutex_unlock(&lock);
+    replace_callbacks(env, NULL);
     fprintf(stderr, "engine: callbacks detached\n");
     return 0;
 }
