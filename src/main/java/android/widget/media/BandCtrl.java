@@ -82,7 +82,7 @@ public class BandCtrl extends LinearLayout {
       DisplayMetrics outMetrics = new DisplayMetrics();
       display.getMetrics(outMetrics);
       int orientation;
-      if(Build.VERSION.SDK_INT <= 7 )
+      if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1 )
     	  orientation = display.getOrientation();
       else
     	  orientation = display.getRotation();  

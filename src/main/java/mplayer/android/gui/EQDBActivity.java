@@ -59,7 +59,7 @@ public class EQDBActivity extends Activity
 		// mDisplayMetrics.
 		mDisplayMetrics    = calculateDimension(this);
 		
-		mEQSettings        = new EQSettings(this, 0x1);
+		mEQSettings        = new EQSettings(this, EQSettings.EQTYPE_PARAMETRIC);
 		mNativeMplayerPEQ  = new NativeMplayerPEQ();
 		
 		// Must run before MainLayout is built, because its constructor puts mCrntName into the
@@ -139,7 +139,7 @@ public class EQDBActivity extends Activity
 
 		int orientation;
 		// Display.getRotation() is only used above API level 7. Older levels use getOrientation().
-		if (Build.VERSION.SDK_INT <= 7) orientation = display.getOrientation();
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) orientation = display.getOrientation();
 		else orientation = display.getRotation();  
 
 		switch (orientation) 
@@ -327,7 +327,7 @@ public class EQDBActivity extends Activity
 			
 			mEQSettingsListView  = new EQSettingsListView(context);
 			mEQSettingsListView.setId(sViewIDEQSettingsListView);
-			mEQSettingsAdapter = new EQSettingsAdapter(context, 1);
+			mEQSettingsAdapter = new EQSettingsAdapter(context, EQSettings.EQTYPE_PARAMETRIC);
 			mEQSettingsListView.setAdapter(mEQSettingsAdapter);
 			mEQSettingsListView.setOnItemClickListener
 			(

@@ -261,15 +261,15 @@ public class MPGUIActivity extends Activity
 	{
         MenuItem menuItem;
 
-        menuItem = menu.add(MENU_GID_AUDIO_EFFECTS, Menu.FIRST, 0, "Equalizer");
+        menuItem = menu.add(MENU_GID_AUDIO_EFFECTS, MENU_IID_EQUALIZER, 0, "Equalizer");
         // An item with an intent starts its activity when chosen, without going through
         // onOptionsItemSelected().
         menuItem.setIntent(new Intent(this, EqualizerActivity.class));
 
-        menuItem = menu.add(MENU_GID_AUDIO_EFFECTS, Menu.FIRST + 1, 0, "pEQ");
+        menuItem = menu.add(MENU_GID_AUDIO_EFFECTS, MENU_IID_PEQ, 0, "pEQ");
         menuItem.setIntent(new Intent(this, PEQActivity.class));
 
-        menuItem = menu.add(MENU_GID_PLAYLIST, Menu.FIRST + 1, 0, "playlist");
+        menuItem = menu.add(MENU_GID_PLAYLIST, MENU_IID_PLAYLIST, 0, "playlist");
         menuItem.setIntent(new Intent(this, PlayListEditorActivity.class));
 
         return true;

@@ -44,7 +44,7 @@ public class PEQActivity
     /**
      * Menu group id. The Save/Load item id is one above it.
      */
-    protected static int MENU_GID_EQ_STORAGE = 196608;
+    protected static int MENU_GID_EQ_STORAGE = 0x30000;
     protected static int MENU_GID_EQ_STORAGE_SAVE_LOAD = MENU_GID_EQ_STORAGE + 1;
 
     // ****************************************************************************
