@@ -145,7 +145,7 @@ public class BandCtrl extends LinearLayout {
     } else if ( mFreq < 1000.0f ) {
       mFreqLabel.setText(Integer.toString(iFreq/1000));
     } else {
-      mFreqLabel.setText(Integer.toString(iFreq/1000000)+new String("k"));
+      mFreqLabel.setText(Integer.toString(iFreq/1000000)+"k");
     }
   }
   

@@ -69,8 +69,7 @@ public class FreqsCtrl extends LinearLayout {
   }
   
   public int setFreqRes(float freqRes) {
-    int result = 0;
-    result = mFreqRes.setFreq(freqRes);
+    int result = mFreqRes.setFreq(freqRes);
     // The bandwidth range becomes 10%..50% of the frequency, until setFreq replaces it.
     mDFreq.setMaxFreq(freqRes*0.5f);
     mDFreq.setMinFreq(freqRes*0.1f);

@@ -48,7 +48,7 @@ public class PBandsCtrl extends LinearLayout {
 			// becomes 350.
 			pBandCtrl.setRangeLevels((short) -2500, (short) 2500, 
 					(short)(vGain * 100.0F));
-			pBandCtrl.setFreq((float)-1.0);
+			pBandCtrl.setFreq(-1.0f);
 			pBandCtrl.setNativeMplayerPEQ(mNativeMplayerPEQ);
 			mLevelPBandCtrl = pBandCtrl;
 			addView(pBandCtrl,mainLayoutParams);

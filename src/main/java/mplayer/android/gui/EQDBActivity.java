@@ -81,12 +81,7 @@ public class EQDBActivity extends Activity
 		mCrntName = mNameEditText.getText().toString();
 		if(mCrntName != null)
 		{
-			String eqSettingsName; 
-			eqSettingsName = mCrntName;
-			EQSettings.EQBandSettings eqSettings[];
-			eqSettings = mNativeMplayerPEQ.getEQSettings();
-
-			mEQSettings.wr(eqSettingsName, eqSettings);
+			mEQSettings.wr(mCrntName, mNativeMplayerPEQ.getEQSettings());
 		}
 	}
 
@@ -274,10 +269,8 @@ public class EQDBActivity extends Activity
 		protected void onLayout(boolean changed, int l, int t, int r, int b)
 		{
 			int w;
-			int h;
 
 			w   = r - l;
-			h   = b - t;
 			
 			
 			// If this is laid out before it has a width (w == 0), the full display width is used.

@@ -145,8 +145,7 @@ public class MPGUIActivity extends Activity
 				}
 				else
 				{
-					String path = null;
-					path = ((TrackListView)mTrackListView).getItemPath(0);
+					String path = ((TrackListView)mTrackListView).getItemPath(0);
 					// When nothing has started yet, play/pause starts from the first playlist
 					// entry. -1 in mCurrentPositionInPL means no entry has been played.
 					mCurrentPositionInPL = 0;
@@ -225,8 +224,6 @@ public class MPGUIActivity extends Activity
     
     private int cacheNextTrack()
     {
-    	int retVal = -1;
-    	
     	if(mTrackListView != null)
     	{
     		String path = null;
@@ -242,8 +239,7 @@ public class MPGUIActivity extends Activity
    	 		if(path != null)
    	 			mNativeMplayerCtrl.addFile(path, mNextPositionInPL);
     	}
-    	// The result is always -1.
-    	return retVal;
+    	return -1;
     }
     
     @Override

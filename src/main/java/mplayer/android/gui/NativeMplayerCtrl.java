@@ -132,9 +132,7 @@ public class NativeMplayerCtrl {
     public int setParam(int idCtrl,
                         int idParam,
                         int value) {
-        int ret = 0;
-        ret = native_mplayer_android_set_param_int32(npMPThread, idCtrl, idParam, value);
-        return ret;
+        return native_mplayer_android_set_param_int32(npMPThread, idCtrl, idParam, value);
     }
 
     /**

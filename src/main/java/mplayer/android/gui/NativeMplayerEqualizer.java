@@ -79,8 +79,7 @@ public class NativeMplayerEqualizer  extends NativeMplayerCtrl {
 
     public float getFreq(int numBand) {
         // No bounds check. Indexes outside mFreqs throw ArrayIndexOutOfBoundsException.
-        float ret = mFreqs[numBand];
-        return ret;
+        return mFreqs[numBand];
     }
 
     public float getLevel(int numBand) {

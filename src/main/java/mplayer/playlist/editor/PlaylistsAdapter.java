@@ -126,9 +126,8 @@ public class PlaylistsAdapter extends TrackListAdapter {
    * */
   public int getPlayListId( int p)
   {
-      int result;
       // -1 means no cursor or no row at p.
-      result = -1;
+      int result = -1;
       
       if ((mCursor != null)) {
          if (mCursor.moveToPosition(p)) {
