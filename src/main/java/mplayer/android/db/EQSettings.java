@@ -45,12 +45,12 @@ public class EQSettings {
 	 * Loads the id and name of every preset of this type. The helper is closed at the end, so mDB
 	 * is null until a method reopens it.
 	 */
-	public EQSettings(Context ctx, int Type) {
+	public EQSettings(Context ctx, int eqType) {
 
 		mCount = 0;
 
 		mContext = ctx;
-		mEqType = Type;
+		mEqType = eqType;
 		mSettingsDBHelper = new SettingsDBHelper(mContext);
 		mDB = mSettingsDBHelper.getReadableDatabase();
 
@@ -102,10 +102,10 @@ public class EQSettings {
 	/**
 	 * Loads no preset list: getCount() returns 0 and mEQSettings stays null.
 	 */
-	public EQSettings(Context ctx, int Type, int Flgs) {
+	public EQSettings(Context ctx, int eqType, int flags) {
 
 		mContext = ctx;
-		mEqType = Type;
+		mEqType = eqType;
 		mSettingsDBHelper = new SettingsDBHelper(mContext);
 
 	}
@@ -114,13 +114,13 @@ public class EQSettings {
 	 * Matches on both the preset id and this instance's type, and returns null when no row
 	 * matches. Opens and closes the database itself.
 	 */
-	public String getNameSettings(int isSettings) {
+	public String getNameSettings(int idSettings) {
 
 		String nameSettings = null;
 		mDB = mSettingsDBHelper.getReadableDatabase();
 		Cursor cursorSettings = mDB.query(SettingsDBHelper.TABLE_EQ_SETTINGS,
 				new String[] { SettingsDBHelper.CLMN_EQ_SETTINGS_NAME },
-				SettingsDBHelper.CLMN_EQ_SETTINGS_ID + "='" + isSettings
+				SettingsDBHelper.CLMN_EQ_SETTINGS_ID + "='" + idSettings
 						+ "' AND " + SettingsDBHelper.CLMN_EQ_SETTINGS_TYPE
 						+ "='" + mEqType + "'", null, null, null, null);
 
@@ -128,9 +128,9 @@ public class EQSettings {
 
 			if (cursorSettings.getCount() > 0) {
 				if (cursorSettings.moveToFirst()) {
-					int idSettingsIdx = cursorSettings
+					int nameSettingsIdx = cursorSettings
 							.getColumnIndex(SettingsDBHelper.CLMN_EQ_SETTINGS_NAME);
-					nameSettings = cursorSettings.getString(idSettingsIdx);
+					nameSettings = cursorSettings.getString(nameSettingsIdx);
 				}
 			}
 
@@ -147,13 +147,13 @@ public class EQSettings {
 	 * Returns bands ordered by idBand, or null when there are no band rows. Opens and closes the
 	 * database itself.
 	 */
-	public EQBandSettings[] rd(int idSettings) {
+	public EQBandSettings[] rd(int position) {
 
 		EQBandSettings[] retValue = null;
 
 		mDB = mSettingsDBHelper.getReadableDatabase();
 
-		idSettings = getIdSettings(idSettings);
+		int idSettings = getIdSettings(position);
 
 		Cursor cursor = mDB.query(SettingsDBHelper.TABLE_EQ_BANDS, sRD_CLMS,
 				SettingsDBHelper.CLMN_EQ_SETTINGS_ID + "='" + idSettings + "'",
@@ -164,10 +164,10 @@ public class EQSettings {
 
 			if (cursor.moveToFirst()) {
 
-				int idBandClmnIdsx = cursor.getColumnIndex(sRD_CLMS[0]);
-				int freqClmnIdsx = cursor.getColumnIndex(sRD_CLMS[2]);
-				int dfreqClmnIdsx = cursor.getColumnIndex(sRD_CLMS[3]);
-				int levelClmnIdsx = cursor.getColumnIndex(sRD_CLMS[1]);
+				int idBandClmnIdx = cursor.getColumnIndex(sRD_CLMS[0]);
+				int freqClmnIdx = cursor.getColumnIndex(sRD_CLMS[2]);
+				int dfreqClmnIdx = cursor.getColumnIndex(sRD_CLMS[3]);
+				int levelClmnIdx = cursor.getColumnIndex(sRD_CLMS[1]);
 
 				int length = cursor.getCount();
 				retValue = new EQBandSettings[length];
@@ -178,10 +178,10 @@ public class EQSettings {
 
 						retValue[pos] = new EQBandSettings();
 
-						retValue[pos].mIdBand = cursor.getInt(idBandClmnIdsx);
-						retValue[pos].mFreq = cursor.getFloat(freqClmnIdsx);
-						retValue[pos].mDFreq = cursor.getFloat(dfreqClmnIdsx);
-						retValue[pos].mLevel = cursor.getFloat(levelClmnIdsx);
+						retValue[pos].mIdBand = cursor.getInt(idBandClmnIdx);
+						retValue[pos].mFreq = cursor.getFloat(freqClmnIdx);
+						retValue[pos].mDFreq = cursor.getFloat(dfreqClmnIdx);
+						retValue[pos].mLevel = cursor.getFloat(levelClmnIdx);
 					}
 				}
 
@@ -217,10 +217,10 @@ public class EQSettings {
 
 			if (cursor.moveToFirst()) {
 
-				int idBandClmnIdsx = cursor.getColumnIndex(sRD_CLMS[0]);
-				int freqClmnIdsx = cursor.getColumnIndex(sRD_CLMS[2]);
-				int dfreqClmnIdsx = cursor.getColumnIndex(sRD_CLMS[3]);
-				int levelClmnIdsx = cursor.getColumnIndex(sRD_CLMS[1]);
+				int idBandClmnIdx = cursor.getColumnIndex(sRD_CLMS[0]);
+				int freqClmnIdx = cursor.getColumnIndex(sRD_CLMS[2]);
+				int dfreqClmnIdx = cursor.getColumnIndex(sRD_CLMS[3]);
+				int levelClmnIdx = cursor.getColumnIndex(sRD_CLMS[1]);
 
 				int length = cursor.getCount();
 				retValue = new EQBandSettings[length];
@@ -230,10 +230,10 @@ public class EQSettings {
 
 						retValue[pos] = new EQBandSettings();
 
-						retValue[pos].mIdBand = cursor.getInt(idBandClmnIdsx);
-						retValue[pos].mFreq = cursor.getFloat(freqClmnIdsx);
-						retValue[pos].mDFreq = cursor.getFloat(dfreqClmnIdsx);
-						retValue[pos].mLevel = cursor.getFloat(levelClmnIdsx);
+						retValue[pos].mIdBand = cursor.getInt(idBandClmnIdx);
+						retValue[pos].mFreq = cursor.getFloat(freqClmnIdx);
+						retValue[pos].mDFreq = cursor.getFloat(dfreqClmnIdx);
+						retValue[pos].mLevel = cursor.getFloat(levelClmnIdx);
 					}
 				}
 
@@ -336,7 +336,7 @@ public class EQSettings {
 	}
 
 	// Looks up the id of the setting at the given row position for this EQ type
-	private int getIdSettings(int isSettings) {
+	private int getIdSettings(int position) {
 
 		int idSettings = -1;
 
@@ -350,7 +350,7 @@ public class EQSettings {
 		if (cursorSettings != null) {
 
 			if (cursorSettings.getCount() > 0) {
-				if (cursorSettings.moveToPosition(isSettings)) {
+				if (cursorSettings.moveToPosition(position)) {
 					int idSettingsIdx = cursorSettings
 							.getColumnIndex(SettingsDBHelper.CLMN_EQ_SETTINGS_ID);
 					idSettings = cursorSettings.getInt(idSettingsIdx);
