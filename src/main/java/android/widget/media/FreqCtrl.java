@@ -31,7 +31,7 @@ public class FreqCtrl extends FrameLayout {
   protected OnValueChangeListener mOnValueChangeListener;
   
   public interface OnValueChangeListener {
-    public int onValueChange(FreqCtrl v, float errorFlag);
+    public int onValueChange(FreqCtrl v, float value);
   }
   
   public FreqCtrl(Context context) {

@@ -119,15 +119,15 @@ public class EQDBActivity extends Activity
 	 */
 	protected static DisplayMetrics calculateDimension(Context context)
 	{
-		Activity activit;
+		Activity activity;
 		Window window;
 		WindowManager windowManager;
 		Display display;
 		DisplayMetrics dm = new DisplayMetrics();
 
 		// The context must be an Activity, or this cast throws ClassCastException.
-		activit = (Activity) context;
-		window = activit.getWindow();
+		activity = (Activity) context;
+		window = activity.getWindow();
 		windowManager = window.getWindowManager();
 		display = windowManager.getDefaultDisplay();
 		display.getMetrics(dm);
@@ -303,7 +303,7 @@ public class EQDBActivity extends Activity
 		protected EQSettingsListView mEQSettingsListView;
 		protected EQSettingsAdapter mEQSettingsAdapter;
 		
-		protected RelativeLayout rlBattons;
+		protected RelativeLayout rlBttns;
 		
 		public MainLayout(Context context)
 		{
@@ -341,7 +341,7 @@ public class EQDBActivity extends Activity
 				}
 			);
 			
-			rlBattons  = new BttnHBox(mContext, sBttnsHeight);
+			rlBttns  = new BttnHBox(mContext, sBttnsHeight);
 			
 			// Only the name box is added here. The list and buttons are attached in onLayout().
 			addView(mNameEditText, 0, lpTextEntry);
@@ -358,7 +358,7 @@ public class EQDBActivity extends Activity
 			// indexes 1 and 2 with a fresh list height, so they always sit below the name box. The
 			// first super.onLayout() above is what gives mNameEditText the height used here.
 			removeView(mEQSettingsListView);
-			removeView(rlBattons);
+			removeView(rlBttns);
 	
 			// The list gets whatever height the name box and the 64 px button row leave. For
 			// example, 800 - 96 - 64 = 640.
@@ -368,7 +368,7 @@ public class EQDBActivity extends Activity
 			mEQSettingsListView.setLayoutParams(lpListView);
 			addView(mEQSettingsListView, 1, lpListView);
 			// The button row reuses the name box's MATCH_PARENT × WRAP_CONTENT params.
-			addView(rlBattons, 2, lpTextEntry);
+			addView(rlBttns, 2, lpTextEntry);
 			// Views added during layout are not measured by a later pass, so they are measured here,
 			// and the list lays out its rows again and takes taps.
 			measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));

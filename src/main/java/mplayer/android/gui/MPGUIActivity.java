@@ -57,7 +57,7 @@ public class MPGUIActivity extends Activity
 	public static final int MSG4UI_TRACK_INFO    = 0x1;
 	public static final int MSG4UI_CURRENT_TIME  = 0x2;
     
-	static final int mUICtrlId = 0x70000001;
+	static final int UICTRL_ID = 0x70000001;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -70,7 +70,7 @@ public class MPGUIActivity extends Activity
 
     	mTrackListView = new TrackListView(this);
     	mUICtrl  = new UICtrl(this);
-    	mUICtrl.setId(mUICtrlId);
+    	mUICtrl.setId(UICTRL_ID);
     	layoutArgsCtrl = new RelativeLayout.LayoutParams
         (
                 RelativeLayout.LayoutParams.FILL_PARENT, 

@@ -31,7 +31,7 @@ public class TrackListAdapterAllSongs extends TrackListAdapter {
      */
     private int         mArtistColumnId = -1;
     private int         mAlbumColumnId  = -1;
-    private int         mTrackNimberColumnId = -1;
+    private int         mTrackNumberColumnId = -1;
     private int         mTitleColumnId  = -1;
     private int         mPathColumnId   = -1;
     
@@ -58,7 +58,7 @@ public class TrackListAdapterAllSongs extends TrackListAdapter {
             mCrntCount = mCursor.getCount();
             mArtistColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             mAlbumColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-            mTrackNimberColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.TRACK);
+            mTrackNumberColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.TRACK);
             mTitleColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
             mPathColumnId = mCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
         } else {
@@ -86,7 +86,7 @@ public class TrackListAdapterAllSongs extends TrackListAdapter {
         if (mCursor != null && mCursor.moveToPosition(position)) {
             artistString = mCursor.getString(mArtistColumnId);
             albumString = mCursor.getString(mAlbumColumnId);
-            trackNString = mCursor.getString(mTrackNimberColumnId);
+            trackNString = mCursor.getString(mTrackNumberColumnId);
             titleString = mCursor.getString(mTitleColumnId);
         }
         

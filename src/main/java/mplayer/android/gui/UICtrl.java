@@ -52,7 +52,7 @@ public class UICtrl extends LinearLayout {
     
     private int             mBtnWidth = 64, mBtnHeight = 64;
     
-    protected boolean         mIsPlaing = false;                      //playing/stopped status
+    protected boolean         mIsPlaying = false;                      //playing/stopped status
     /**
      * False while the seek bar is being changed from code rather than by the user.
      */
@@ -226,8 +226,8 @@ public class UICtrl extends LinearLayout {
      * The pause image is shown while playing and the play image while stopped.
      */
     public void setStatusPlayback(boolean isPlaying) {
-        mIsPlaing = isPlaying;
-        if (mIsPlaing)
+        mIsPlaying = isPlaying;
+        if (mIsPlaying)
             mBtnPlayPause.setBackgroundResource(R.drawable.pause);
         else
             mBtnPlayPause.setBackgroundResource(R.drawable.play);

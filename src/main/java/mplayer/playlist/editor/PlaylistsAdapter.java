@@ -25,7 +25,7 @@ public class PlaylistsAdapter extends TrackListAdapter {
   /* The index of the ID column in the Cursor */
   private static int sIdColumnId;
   /* The index of the PlayListName column in the Cursor */
-  private static int sNameIdColumnId;
+  private static int sNameColumnId;
 
   /**
   * The constructor, passing the argument 
@@ -70,7 +70,7 @@ public class PlaylistsAdapter extends TrackListAdapter {
             // These indexes are static, so every PlaylistsAdapter instance shares them;
             // getColumnIndex gives -1 for a missing column.
             sIdColumnId = mCursor.getColumnIndex( MediaStore.Audio.Playlists._ID);
-            sNameIdColumnId = mCursor.getColumnIndex( MediaStore.Audio.Playlists.NAME);
+            sNameColumnId = mCursor.getColumnIndex( MediaStore.Audio.Playlists.NAME);
     } else {
         // A null or empty cursor means zero rows, so the list empties.
         mCrntCount = 0;
@@ -108,7 +108,7 @@ public class PlaylistsAdapter extends TrackListAdapter {
     if ((mCursor != null)) {
       // moveToPosition returns false when out of range, which keeps the placeholder.
       if (mCursor.moveToPosition(position)) {
-         playListName = mCursor.getString(sNameIdColumnId);         
+         playListName = mCursor.getString(sNameColumnId);         
       }
     }
 

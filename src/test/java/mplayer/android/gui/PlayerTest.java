@@ -104,7 +104,7 @@ public class PlayerTest {
         assertEquals(R.drawable.pause, image(0x70010002));
         Fixture.tap(button(0x70010002));
         assertEquals(R.drawable.play, image(0x70010002));
-        assertFalse(activity.mUICtrl.mIsPlaing);
+        assertFalse(activity.mUICtrl.mIsPlaying);
         Fixture.tap(button(0x70010002));
         assertEquals(R.drawable.pause, image(0x70010002));
         assertTrue(new NativeMplayerCtrl().isPlaying());
