@@ -115,15 +115,9 @@ public class NativeMplayerEqualizer  extends NativeMplayerCtrl {
     }
 
     public int setLevel(float level) {
-        int ret = 0;
-
-        if (mIgnoreInput == false) {
-            // band -1: stores this equalizer's preamp and sends it with no band bits
-            ret = setLevel(-1, level);
-
-
-        }
-        return ret;
+        // band -1: stores this equalizer's preamp and sends it with no band bits; setLevel(int,
+        // float) skips it while input is ignored
+        return setLevel(-1, level);
     }
 
     public void setIgnoreInput(boolean ignore) {
